@@ -1,0 +1,7 @@
+package com.lt.plugin.wxapi;
+
+/**
+ * Where WeChat answers a payment.
+ */
+public class WXPayEntryActivity extends WXEntryActivity {
+}
