@@ -118,13 +118,13 @@ public final class e1 {
      */
     public static final int ic_clock_black_24dp = 2131165293;
     public static final int ic_keyboard_black_24dp = 2131165299;
+    public static final int ic_m3_chip_check = 2131165301;
+    public static final int ic_m3_chip_checked_circle = 2131165302;
+    public static final int ic_m3_chip_close = 2131165303;
     /**
      * After ic_m3_chip_close at 2131165303, the next value is 2131165319, a gap of fifteen unnamed
      * numbers.
      */
-    public static final int ic_m3_chip_check = 2131165301;
-    public static final int ic_m3_chip_checked_circle = 2131165302;
-    public static final int ic_m3_chip_close = 2131165303;
     public static final int ic_mtrl_checked_circle = 2131165319;
     public static final int ic_mtrl_chip_checked_black = 2131165320;
     public static final int ic_mtrl_chip_checked_circle = 2131165321;
