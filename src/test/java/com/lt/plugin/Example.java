@@ -81,7 +81,7 @@ public class Example {
 
         e_2 text = new e_2();
         text.text = "Hello from the plug-in";
-        text.scene = 1;
+        text.scene = SendMessageToWX.Req.WXSceneTimeline;
         wx.attach(text, app, print("share a text"));
         weChat.answer(new SendMessageToWX.Resp());
 

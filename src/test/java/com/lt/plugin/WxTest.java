@@ -64,7 +64,7 @@ public class WxTest {
         request.url = "https://example.com/p";
         request.title = "Title";
         request.description = "About";
-        request.scene = 1;
+        request.scene = SendMessageToWX.Req.WXSceneTimeline;
         wx.attach(request, app, callback);
         String received = weChat.answer(resp(new SendMessageToWX.Resp(), 0, "shared"));
         assertReceived(received, "https://example.com/p", "Title", "About", "_wxapi_sendmessagetowx_req_scene=1");
@@ -93,7 +93,7 @@ public class WxTest {
         c request = new c();
         request.userName = "gh_mini";
         request.path = "pages/index";
-        request.miniprogramType = 2;
+        request.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         wx.attach(request, app, callback);
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         resp.extMsg = "from mini";
@@ -119,7 +119,7 @@ public class WxTest {
         WeChat weChat = WeChat.install();
         e_2 request = new e_2();
         request.text = "hello";
-        request.scene = 2;
+        request.scene = SendMessageToWX.Req.WXSceneFavorite;
         wx.attach(request, app, callback);
         String received = weChat.answer(resp(new SendMessageToWX.Resp(), 0, "saved"));
         assertReceived(received, "hello", "_wxapi_sendmessagetowx_req_scene=2");
